@@ -1,0 +1,43 @@
+package com.welrovo.fiveloop
+
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * Each click flips history storing and updates the icon and label to match the new state.
+ */
+class BrowserHistoryToggleClickListener(private val parent: SettingsViewListener, private val browserHistoryBtn: ConstraintLayout,
+        private val browserHistoryBtnImage: ImageView, private val browserHistoryBtnText: TextView): View.OnClickListener {
+    override fun onClick(p0: View?) {
+        val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
+        val interpolator = MyBounceInterpolator(0.2, 20.0)
+        myAnim.setInterpolator(interpolator)
+        parent.activity.runOnUiThread(
+                java.lang.Runnable {
+                    browserHistoryBtn.startAnimation(myAnim)
+                })
+
+        val preferences = parent.activity.getSharedPreferences("myprefs", 0)
+        // true means storing is blocked. A missing key reads as false, so storing is on by
+        // default.
+        val storeHistory = preferences.getBoolean("com.example.fiveloop.blockHistoryStoring", false)
+        if (storeHistory){
+            val editor = preferences.edit()
+            // Removing the key instead of writing false returns storing to the default, which is
+            // on.
+            editor.remove("com.example.fiveloop.blockHistoryStoring")
+            editor.commit()
+            browserHistoryBtnImage.setImageResource(R.drawable.icon_history)
+            browserHistoryBtnText.text = "Store history (ON)" }
+        else{
+            val editor = preferences.edit()
+            // Storing stays blocked until the next click removes this key.
+            editor.putBoolean("com.example.fiveloop.blockHistoryStoring", true)
+            editor.commit()
+            browserHistoryBtnImage.setImageResource(R.drawable.icon_history_off)
+            browserHistoryBtnText.text = "Store history (OFF)"}
+    }
+}

@@ -1,0 +1,98 @@
+package com.welrovo.fiveloop
+
+import android.media.midi.MidiDevice
+import android.media.midi.MidiDeviceInfo
+import android.media.midi.MidiDeviceStatus
+import android.media.midi.MidiManager
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * Opens each added MIDI device, connects its output port 0 to a MyMidiReceiver, and lists the
+ * device names in the view tagged "tagFoundMidi".
+ */
+class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: ConstraintLayout) : MidiManager.DeviceCallback() {
+    override fun onDeviceAdded(info: MidiDeviceInfo?) {
+        if(info == null) {
+            println("could not get Midi Device Info")
+            return
+        }
+        else {
+            val properties = info.properties
+            if(properties != null) {
+                val manufacturer = properties.getString(MidiDeviceInfo.PROPERTY_MANUFACTURER)
+            }
+            if(properties != null) {
+                val name = properties.getString(MidiDeviceInfo.PROPERTY_NAME)
+            }
+            if(properties != null) {
+                val prodName = properties.getString(MidiDeviceInfo.PROPERTY_PRODUCT)
+            }
+            val outputPortCount = info.outputPortCount
+            // Opening is asynchronous; with a null handler the listener runs on the main thread,
+            // so it can update the TextView directly.
+            activity.mMidiManager?.openDevice(info, object : MidiManager.OnDeviceOpenedListener {
+                override fun onDeviceOpened(device: MidiDevice?) {
+                    if (device != null) {
+                        // The device is listed once it opens, even when port 0 cannot be opened.
+                        activity.midiDevicesArray.add(info)
+                        // Only port 0 is used; null comes back when the device has no such output
+                        // port.
+                        val outputPort = device.openOutputPort(0)
+                        if (outputPort == null) {
+                            println("could not open input port on $info")
+                        } else {
+                            val myReceiver = MyMidiReceiver()
+                            outputPort.connect(myReceiver)
+                            // Stored per device info so removal can close the port.
+                            activity.midiDeviceInfoMidiOutputPortMap.put(info, outputPort)
+                        }
+                        val midiFound = constraintLayoutMain.findViewWithTag<TextView>("tagFoundMidi")
+                        if (midiFound != null) {
+                            // Names are joined with a trailing separator: two devices show "A, B,
+                            // ".
+                            val sb = StringBuilder()
+                            for (temp in activity.midiDevicesArray) {
+                                val midiPr = temp?.properties
+                                sb.append(midiPr?.getString("name"))
+                                sb.append(", ")
+                            }
+                            midiFound.setText(sb.toString())
+                        }
+                    } else {
+                        println("could not open $info")
+                    }
+                }
+            }, null)
+        }
+    }
+
+    override fun onDeviceRemoved(info: MidiDeviceInfo) {
+        val properties = info.properties
+        if(properties != null) {
+            val manufacturer = properties.getString(MidiDeviceInfo.PROPERTY_MANUFACTURER)
+        }
+        // A device that never opened has no stored port, so the ?. calls below do nothing for it.
+        activity.midiDevicesArray.remove(info)
+        activity.midiDeviceInfoMidiOutputPortMap[info]?.disconnect(MyMidiReceiver())
+        activity.midiDeviceInfoMidiOutputPortMap[info]?.close()
+        activity.midiDeviceInfoMidiOutputPortMap.remove(info)
+        val midiFound = constraintLayoutMain.findViewWithTag<TextView>("tagFoundMidi")
+        if (midiFound != null) {
+            val sb = StringBuilder()
+            for (temp in activity.midiDevicesArray) {
+                val midiPr = temp?.properties
+                sb.append(midiPr?.getString("name"))
+                sb.append(", ")
+            }
+            midiFound.setText(sb.toString())
+            // An empty list shows a placeholder instead of a blank label.
+            if(sb.toString() == "") midiFound.setText("No Midi-Controller found")
+        }
+    }
+
+    override fun onDeviceStatusChanged(status: MidiDeviceStatus) {
+        val inputPortCount = status.deviceInfo
+        inputPortCount.properties.getString(MidiDeviceInfo.PROPERTY_MANUFACTURER)
+    }
+}

@@ -1,0 +1,23 @@
+package com.welrovo.fiveloop
+
+import android.animation.ValueAnimator
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+
+class MoreOptionsAnimatorUpdateListener (private val constraintLayout: ConstraintLayout, private val moreOptionsView : ConstraintLayout) : ValueAnimator.AnimatorUpdateListener {
+    /**
+     * Runs once per frame and resizes moreOptionsView to the animated height.
+     */
+    override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
+        // The value must be an Int, so the animator must come from ofInt. It is a height in
+        // pixels.
+        val value = valueAnimator.animatedValue as Int
+        //set animated value
+        val constraintSet = ConstraintSet()
+        // Cloning first keeps every other constraint as it currently is.
+        constraintSet.clone(constraintLayout)
+        //apply new constraint
+        constraintSet.constrainHeight(moreOptionsView.id, value)
+        constraintSet.applyTo(constraintLayout)
+    }
+}

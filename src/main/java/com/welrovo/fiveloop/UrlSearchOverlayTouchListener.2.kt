@@ -1,0 +1,11 @@
+package com.welrovo.fiveloop
+
+import android.view.MotionEvent
+import android.view.View
+
+object UrlSearchOverlayTouchListener: View.OnTouchListener {
+    override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+        // Consumes every touch, so nothing under the overlay reacts to it.
+        return true
+    }
+}
