@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class BrowserHistoryDeleteClickListener(private val parent: SettingsViewListener, private val browserHistoryDeleteBtn: ConstraintLayout): View.OnClickListener {
+class BrowserHistoryDeleteClickListener(private val parent: ShowSettingsViewRunnable, private val browserHistoryDeleteBtn: ConstraintLayout): View.OnClickListener {
     override fun onClick(p0: View?) {
         val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
         val interpolator = MyBounceInterpolator(0.2, 20.0)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Each click flips history storing and updates the icon and label to match the new state.
  */
-class BrowserHistoryToggleClickListener(private val parent: SettingsViewListener, private val browserHistoryBtn: ConstraintLayout,
+class BrowserHistoryToggleClickListener(private val parent: ShowSettingsViewRunnable, private val browserHistoryBtn: ConstraintLayout,
         private val browserHistoryBtnImage: ImageView, private val browserHistoryBtnText: TextView): View.OnClickListener {
     override fun onClick(p0: View?) {
         val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
  */
 class ForwardButtonClickListener(private val activity: MainActivity,
                                  private val constraintLayoutMain : ConstraintLayout,
-                                 private val forwardButton : ConstraintLayout) : View.OnClickListener {
+                                 val forwardButton : ConstraintLayout) : View.OnClickListener {
     override fun onClick(v: View?) {
 
         // MIDI learn is checked before keystroke learn, so if both flags are set the MIDI branch

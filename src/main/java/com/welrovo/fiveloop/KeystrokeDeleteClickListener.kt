@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Confirms, then removes the one Keystroke key stored for each action. MIDI keys are not touched.
  */
-class KeystrokeDeleteClickListener(private val parent: SettingsViewListener, private val learnKeystrokeDeleteBtn: ConstraintLayout): View.OnClickListener {
+class KeystrokeDeleteClickListener(private val parent: ShowSettingsViewRunnable, private val learnKeystrokeDeleteBtn: ConstraintLayout): View.OnClickListener {
     override fun onClick(p0: View?) {
         val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
         val interpolator = MyBounceInterpolator(0.2, 20.0)

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class KeystrokeLearnClickListener(private val parent: SettingsViewListener, private val learnKeystrokeBtn: ConstraintLayout, private val shapeBG: GradientDrawable,
+class KeystrokeLearnClickListener(private val parent: ShowSettingsViewRunnable, private val learnKeystrokeBtn: ConstraintLayout, private val shapeBG: GradientDrawable,
                                   private val learnKeystrokeBtnText: TextView, private val learnKeystroke: TextView,
                                   private val shape: GradientDrawable): View.OnClickListener {
     override fun onClick(p0: View?) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * Asks for confirmation, then removes every stored MIDI assignment from "myprefs". Cancel leaves
  * all of them in place.
  */
-class MidiDeleteClickListener(private val parent: SettingsViewListener, private val learnMidiDeleteBtn: ConstraintLayout): View.OnClickListener {
+class MidiDeleteClickListener(private val parent: ShowSettingsViewRunnable, private val learnMidiDeleteBtn: ConstraintLayout): View.OnClickListener {
     override fun onClick(p0: View?) {
         val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
         val interpolator = MyBounceInterpolator(0.2, 20.0)
@@ -51,7 +51,7 @@ class MidiDeleteClickListener(private val parent: SettingsViewListener, private 
                     // commit writes synchronously, so the keys are gone before the dialog closes.
                     editor.commit()
                 })
-        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Cancel", MidiDeleteCancelListener)
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Cancel", NoOpDialogClickListener)
         alertDialog.show()
 
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class PurchaseClickListener(private val parent: SettingsViewListener, private val purchaseBtn: ConstraintLayout): View.OnClickListener {
+class PurchaseClickListener(private val parent: ShowSettingsViewRunnable, private val purchaseBtn: ConstraintLayout): View.OnClickListener {
     override fun onClick(p0: View?) {
         // Owners of the full version get no bounce and no dialog.
         if (parent.activity.ownsFullversion) return

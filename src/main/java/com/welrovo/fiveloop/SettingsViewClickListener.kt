@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class SettingsViewClickListener(
-    private val outer: SettingsViewShower,
+    private val outer: ShowSettingsViewRunnable,
     private val learnMidiBtn: ConstraintLayout,
     private val shapeBG: GradientDrawable,
     private val learnMidiBtnText: TextView,
@@ -19,15 +19,15 @@ class SettingsViewClickListener(
     override fun onClick(view: View?) {
         // Keystroke learning and MIDI learning never run together; a click while keystroke
         // learning is on does nothing.
-        if (outer.activity.isKeyStrokeLearnOn()) {
+        if (outer.activity.isKeyStrokeLearnOn) {
             // Prevent start midi learn when keystroke is on
             return
         }
         // Each click toggles MIDI learning, and every branch restores the button look and texts
         // for the new state.
-        if (!outer.activity.isMidiLearnOn()) {
+        if (!outer.activity.isMidiLearnOn) {
             outer.activity.setAllFunctionButtonsActive()
-            outer.activity.setMidiLearnOn(true)
+            outer.activity.isMidiLearnOn = true
             // start animation
             val myAnim: Animation = AnimationUtils.loadAnimation(outer.activity, R.anim.bouncerepeat)
             outer.activity.runOnUiThread(Runnable {
@@ -42,7 +42,7 @@ class SettingsViewClickListener(
                 outer.activity.resources.getString(R.string.midiLearnDescriptionStringLearning)
         } else {
             outer.activity.setAllFunctionButtonsInactive()
-            outer.activity.setMidiLearnOn(false)
+            outer.activity.isMidiLearnOn = false
             // stop animation
             learnMidiBtn.clearAnimation()
             learnMidiBtn.background = shape

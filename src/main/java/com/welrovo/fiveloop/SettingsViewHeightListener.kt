@@ -3,7 +3,7 @@ package com.welrovo.fiveloop
 import android.animation.ValueAnimator
 import androidx.constraintlayout.widget.ConstraintSet
 
-class SettingsViewHeightListener(private val outer: SettingsViewShower) : ValueAnimator.AnimatorUpdateListener {
+class SettingsViewHeightListener(private val outer: ShowSettingsViewRunnable) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // The animator must be built with ofInt, or this cast throws; values are pixel heights.
         val animatedValue = valueAnimator.animatedValue as Int

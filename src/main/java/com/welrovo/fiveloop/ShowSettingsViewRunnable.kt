@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView
  * It needs the activity's view tree to be laid out, because it reads webWrapper.height when it
  * runs.
  */
-internal class ShowSettingsViewRunnable(
+class ShowSettingsViewRunnable(
   val activity: MainActivity,
   val webWrapper: ConstraintLayout,
   val constraintLayout: ConstraintLayout,
@@ -43,7 +43,7 @@ internal class ShowSettingsViewRunnable(
     // out yet, its height is 0 and the animator only ever yields 0.
     val valueAnimator = ValueAnimator.ofInt(0, webWrapper.height)
     // The listener is handed each intermediate Int value. It decides what the value drives.
-    valueAnimator.addUpdateListener(SettingsHeightListener(this))
+    valueAnimator.addUpdateListener(SettingsViewHeightListener(this))
     valueAnimator.interpolator = DecelerateInterpolator()
     // 200 ms matches the header animations below, so the height change and the header fade finish
     // together.
@@ -313,7 +313,7 @@ internal class ShowSettingsViewRunnable(
 
     // The listener receives both backgrounds and both text views, so it can switch the button
     // between idle and active looks and change the texts.
-    buttonLearnMidi.setOnClickListener(LearnMidiClickListener(
+    buttonLearnMidi.setOnClickListener(SettingsViewClickListener(
       this,
       buttonLearnMidi,
       buttonDrawableFiveLoop,
@@ -367,7 +367,7 @@ internal class ShowSettingsViewRunnable(
     labelDeleteMidi.y = activity.dipToPixels(activity, buttonLabelTopMargin.toFloat())
     buttonDeleteMidi.addView(labelDeleteMidi, 0, labelDeleteMidiLayoutParams)
 
-    buttonDeleteMidi.setOnClickListener(ClearMidiClickListener(this, buttonDeleteMidi))
+    buttonDeleteMidi.setOnClickListener(MidiDeleteClickListener(this, buttonDeleteMidi))
 
     // Midi-Learner Footer Separator
     val separatorMidi = ConstraintLayout(activity)
@@ -460,7 +460,7 @@ internal class ShowSettingsViewRunnable(
     labelLearnKeystroke.y = activity.dipToPixels(activity, buttonLabelTopMargin.toFloat())
     buttonLearnKeystroke.addView(labelLearnKeystroke, 0, labelLearnKeystrokeLayoutParams)
 
-    buttonLearnKeystroke.setOnClickListener(LearnKeystrokeClickListener(
+    buttonLearnKeystroke.setOnClickListener(KeystrokeLearnClickListener(
       this,
       buttonLearnKeystroke,
       buttonDrawableFiveLoop,
@@ -514,7 +514,7 @@ internal class ShowSettingsViewRunnable(
     labelDeleteKeystroke.y = activity.dipToPixels(activity, buttonLabelTopMargin.toFloat())
     buttonDeleteKeystroke.addView(labelDeleteKeystroke, 0, labelDeleteKeystrokeLayoutParams)
 
-    buttonDeleteKeystroke.setOnClickListener(ClearKeystrokeClickListener(this, buttonDeleteKeystroke))
+    buttonDeleteKeystroke.setOnClickListener(KeystrokeDeleteClickListener(this, buttonDeleteKeystroke))
 
     // Keystroke-Learner Footer Separator
     val separatorKeystroke = ConstraintLayout(activity)
@@ -565,7 +565,7 @@ internal class ShowSettingsViewRunnable(
     purchaseLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
     scrollviewContent.addView(purchaseLabel, 0, purchaseLabelLayoutParams)
     // The description text itself takes clicks, separately from the purchase button below.
-    purchaseLabel.setOnClickListener(PurchasesClickListener(this))
+    purchaseLabel.setOnClickListener(HiddenOnPurchasedClickListener(this))
 
     // Button Purchase
     val buttonWrapperPurchase = ConstraintLayout(activity)
@@ -725,7 +725,7 @@ internal class ShowSettingsViewRunnable(
     buttonHistoryToggle.addView(labelButtonHistoryToggle, 0, labelButtonHistoryToggleLayoutParams)
 
     buttonHistoryToggle.setOnClickListener(
-        HistoryToggleClickListener(
+        BrowserHistoryToggleClickListener(
             this,
             buttonHistoryToggle,
             buttonHistoryToggleIcon,
@@ -778,7 +778,7 @@ internal class ShowSettingsViewRunnable(
     labelDeleteHistory.y = activity.dipToPixels(activity, buttonLabelTopMargin.toFloat())
     buttonDeleteHistory.addView(labelDeleteHistory, 0, labelDeleteHistoryLayoutParams)
 
-    buttonDeleteHistory.setOnClickListener(ClearHistoryClickListener(this, buttonDeleteHistory))
+    buttonDeleteHistory.setOnClickListener(BrowserHistoryDeleteClickListener(this, buttonDeleteHistory))
 
     // History Footer Separator
     val separatorHistory = ConstraintLayout(activity)
@@ -851,7 +851,7 @@ internal class ShowSettingsViewRunnable(
     val handler = Handler()
     // The 300 ms delay starts the reveal after the 200 ms height animation has finished. Any view
     // reset to −200 px and alpha 0 above must be passed in here, or it stays hidden.
-    handler.postDelayed(SettingsDelayedRunnable(
+    handler.postDelayed(SettingsItemsRunnable(
       this,
       foundMidiHeaderLabel,
       foundMidiLabel,

@@ -3,9 +3,9 @@ package com.welrovo.fiveloop
 import android.view.MotionEvent
 import android.view.View
 
-object UrlSearchTouchListener: View.OnTouchListener {
+object UrlSearchOverlayTouchBlocker: View.OnTouchListener {
     override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
-        // Returning true consumes every touch, so views beneath never receive it.
+        // Consumes every touch, so nothing under the overlay reacts to it.
         return true
     }
 }

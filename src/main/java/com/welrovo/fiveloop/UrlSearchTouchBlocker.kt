@@ -3,9 +3,9 @@ package com.welrovo.fiveloop
 import android.view.MotionEvent
 import android.view.View
 
-object UrlSearchOverlayTouchListener: View.OnTouchListener {
+object UrlSearchTouchBlocker: View.OnTouchListener {
     override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
-        // Consumes every touch, so nothing under the overlay reacts to it.
+        // Returning true consumes every touch, so views beneath never receive it.
         return true
     }
 }

@@ -1,0 +1,5 @@
+package com.welrovo.fiveloop.keyboardobserver
+
+interface OnKeyboardListener {
+  fun onKeyboardChange(isShow: Boolean)
+}
