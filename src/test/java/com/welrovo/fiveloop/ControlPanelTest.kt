@@ -1,6 +1,5 @@
 package com.welrovo.fiveloop
 
-import android.app.AlertDialog
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,8 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +61,6 @@ class ControlPanelTest {
             activity.click(id)
             assertEquals("javascript:messageHandler(`$message`)", activity.shadowWebView().lastLoadedUrl)
         }
-        activity.prefs().edit().clear().commit()
     }
 
     @Test
