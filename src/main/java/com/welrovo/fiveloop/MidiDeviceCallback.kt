@@ -4,6 +4,8 @@ import android.media.midi.MidiDevice
 import android.media.midi.MidiDeviceInfo
 import android.media.midi.MidiDeviceStatus
 import android.media.midi.MidiManager
+import android.os.Handler
+import android.os.Looper
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -12,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * device names in the view tagged "tagFoundMidi".
  */
 class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: ConstraintLayout) : MidiManager.DeviceCallback() {
+    private val openedDevices = HashMap<MidiDeviceInfo, MidiDevice>()
+
     override fun onDeviceAdded(info: MidiDeviceInfo?) {
         if(info == null) {
             println("could not get Midi Device Info")
@@ -29,11 +33,12 @@ class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: C
                 val prodName = properties.getString(MidiDeviceInfo.PROPERTY_PRODUCT)
             }
             val outputPortCount = info.outputPortCount
-            // Opening is asynchronous; with a null handler the listener runs on the main thread,
-            // so it can update the TextView directly.
+            // Opening is asynchronous; the main-thread handler lets the listener update the TextView
+            // directly.
             activity.mMidiManager?.openDevice(info, object : MidiManager.OnDeviceOpenedListener {
                 override fun onDeviceOpened(device: MidiDevice?) {
                     if (device != null) {
+                        openedDevices[info] = device
                         // The device is listed once it opens, even when port 0 cannot be opened.
                         activity.midiDevicesArray.add(info)
                         // Only port 0 is used; null comes back when the device has no such output
@@ -63,7 +68,7 @@ class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: C
                         println("could not open $info")
                     }
                 }
-            }, null)
+            }, Handler(Looper.getMainLooper()))
         }
     }
 
@@ -77,6 +82,7 @@ class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: C
         activity.midiDeviceInfoMidiOutputPortMap[info]?.disconnect(MyMidiReceiver())
         activity.midiDeviceInfoMidiOutputPortMap[info]?.close()
         activity.midiDeviceInfoMidiOutputPortMap.remove(info)
+        openedDevices.remove(info)?.close()
         val midiFound = constraintLayoutMain.findViewWithTag<TextView>("tagFoundMidi")
         if (midiFound != null) {
             val sb = StringBuilder()

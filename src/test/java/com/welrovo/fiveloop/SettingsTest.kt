@@ -10,6 +10,9 @@ import android.media.midi.MidiDeviceInfo
 import android.media.midi.MidiManager
 import android.os.Binder
 import android.os.Bundle
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.lang.reflect.Proxy
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -132,6 +136,7 @@ class SettingsTest {
     @Test
     fun anAddedAndARemovedDeviceUpdateTheFoundControllerText() {
         var deviceListener: IMidiDeviceListener? = null
+        var changedOffMainThread = false
         val server = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMidiDeviceServer::class.java)) { _, method, _ ->
             if (method.name == "asBinder") Binder() else null
         } as IMidiDeviceServer
@@ -140,7 +145,8 @@ class SettingsTest {
                 "asBinder" -> Binder()
                 "getDevices", "getDevicesForTransport" -> arrayOf<MidiDeviceInfo>()
                 "registerListener" -> { deviceListener = args[1] as IMidiDeviceListener; null }
-                "openDevice" -> { (args[2] as IMidiDeviceOpenCallback).onDeviceOpened(server, Binder()); null }
+                // The service answers on a binder thread, as a device's server does.
+                "openDevice" -> { thread { (args[2] as IMidiDeviceOpenCallback).onDeviceOpened(server, Binder()) }.join(); null }
                 else -> null
             }
         } as IMidiManager
@@ -149,12 +155,18 @@ class SettingsTest {
         activity.openSettings()
         val found = activity.findViewById<View>(R.id.settingsView).findViewWithTag<TextView>("tagFoundMidi")
         assertEquals("No Midi-Controller found", found.text.toString())
+        found.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { changedOffMainThread = changedOffMainThread || Looper.myLooper() != Looper.getMainLooper() }
+        })
         val properties = Bundle()
         properties.putString(MidiDeviceInfo.PROPERTY_NAME, "Pedal")
         val info = MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 7, 0, 1, arrayOf(), arrayOf("out"), properties, false,
             MidiDeviceInfo.PROTOCOL_UNKNOWN)
         deviceListener!!.onDeviceAdded(info)
         idleFor(50)
+        assertFalse(changedOffMainThread)
         assertEquals("Pedal, ", found.text.toString())
         deviceListener!!.onDeviceRemoved(info)
         idleFor(50)
