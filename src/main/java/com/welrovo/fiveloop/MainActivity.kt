@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.media.midi.MidiDeviceInfo
@@ -112,6 +113,7 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
     private var midiDeviceCallback: MidiDeviceCallback? = null
     private var moreOptionsIsActive = false
     private var suggestions: List<websiteHistory> = emptyList()
+    private val sharedPref: SharedPreferences by lazy { getSharedPreferences("myprefs", Context.MODE_PRIVATE) }
 
     private val midiMessageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -155,13 +157,12 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
             "speedDown" to speedDownButton, "speedUp" to speedUpButton, "repeat" to loopButton, "fullscreen" to fullscreenButton)
         pageScript = assets.open("fiveloop.js").bufferedReader().use { it.readText() }
 
-        val sharedPref = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
         val storedHistory = sharedPref.getString(HISTORY_KEY, null)
         if (storedHistory != null) websiteHistoryArray = Gson().fromJson(storedHistory, StoreWebsiteHistoryType().type)
 
         setUpWebView()
         setUpAddressField()
-        setUpControls(sharedPref)
+        setUpControls()
 
         findViewById<View>(R.id.settingsButton).setOnClickListener { if (settingsViewIsActive) closeSettings() else openSettings() }
         settingsView.setOnTouchListener(SettingsTouchListener())
@@ -244,7 +245,7 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
         TedKeyboardObserver(this).listen { isShow -> if (!isShow) hideSuggestions() }
     }
 
-    private fun setUpControls(sharedPref: android.content.SharedPreferences) {
+    private fun setUpControls() {
         rewindButton.setOnClickListener(RewindClickListener(this, constraintLayoutMain, rewindButton))
         playPauseButton.setOnClickListener(PlayPauseClickListener(this, constraintLayoutMain, playPauseButton))
         forwardButton.setOnClickListener(ForwardButtonClickListener(this, constraintLayoutMain, forwardButton))
@@ -266,7 +267,6 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
     }
 
     private fun storeHistory(url: String, title: String) {
-        val sharedPref = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
         if (sharedPref.getBoolean("com.example.fiveloop.blockHistoryStoring", false)) return
         val index = websiteHistoryArray.indexOfFirst { it.url == url }
         val visitCount = if (index < 0) 1 else websiteHistoryArray[index].visitCount + 1
@@ -370,7 +370,6 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
     }
 
     private fun onMidiMessage(channel: Int, d1: Int) {
-        val sharedPref = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
         if (isMidiLearnOn) {
             val action = listeningAction() ?: return
             sharedPref.edit().putInt("com.example.fiveloop.${action}Type", channel).putInt("com.example.fiveloop.${action}Note", d1).commit()
@@ -385,7 +384,6 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
 
     /** Learns or acts on a key; false leaves the key to the views. */
     private fun onKeystroke(keyCode: Int): Boolean {
-        val sharedPref = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
         if (isKeyStrokeLearnOn) {
             val action = listeningAction() ?: return false
             sharedPref.edit().putInt("com.example.fiveloop.${action}Keystroke", keyCode).commit()
@@ -499,7 +497,6 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
     /** Adds one to a trial counter while the full version is not owned. */
     private fun countTrail(key: String) {
         if (ownsFullversion) return
-        val sharedPref = getSharedPreferences("myprefs", Context.MODE_PRIVATE)
         sharedPref.edit().putInt(key, sharedPref.getInt(key, 0) + 1).commit()
     }
 
