@@ -527,7 +527,7 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
         // With no billing service bound the client throws here instead of answering.
         val supported = try { billingProcessor.isOneTimePurchaseSupported } catch (e: RuntimeException) { null }
         if (supported != true) {
-            runOnUiThread(GetItems3Runnable(this))
+            runOnUiThread(BillingErrorToastRunnable(this))
             return
         }
         priceOfFullversion = billingProcessor.getPurchaseListingDetails(FULLVERSION)?.priceText ?: ""
@@ -560,27 +560,27 @@ class MainActivity : Activity(), BillingProcessor.IBillingHandler {
             val myAnim = AnimationUtils.loadAnimation(activity, R.anim.bounce)
             myAnim.interpolator = MyBounceInterpolator(0.2, 20.0)
             val runnable: Runnable = when (parts[0]) {
-                "play" -> JsInterfaceAnimation1(this, activity.playPauseButton, myAnim)
-                "pause" -> JsInterfaceAnimation2(this, activity.playPauseButton, myAnim)
-                "rewind" -> JsInterfaceAnimation3(this, activity.rewindButton, myAnim)
-                "forward" -> JsInterfaceAnimation4(this, activity.forwardButton, myAnim)
+                "play" -> JsInterfacePlayAnimation(this, activity.playPauseButton, myAnim)
+                "pause" -> JsInterfacePauseAnimation(this, activity.playPauseButton, myAnim)
+                "rewind" -> JsInterfaceRewindAnimation(this, activity.rewindButton, myAnim)
+                "forward" -> JsInterfaceForwardAnimation(this, activity.forwardButton, myAnim)
                 "loopIn" -> {
                     activity.countTrail(TRAIL_LOOP_KEY)
-                    JsInterfaceAnimation5(this, activity.loopButton, myAnim)
+                    JsInterfaceLoopInAnimation(this, activity.loopButton, myAnim)
                 }
-                "loopOut" -> JsInterfaceAnimation7(this)
-                "loopCleared" -> JsInterfaceAnimation9(this, activity.loopButton, myAnim)
-                "fullscreenOn" -> JsInterfaceAnimation11(this, activity.constraintLayoutMain)
-                "fullscreenOff" -> JsInterfaceAnimation12(this, activity.constraintLayoutMain)
+                "loopOut" -> JsInterfaceLoopOutAnimation(this)
+                "loopCleared" -> JsInterfaceLoopClearedAnimation(this, activity.loopButton, myAnim)
+                "fullscreenOn" -> JsInterfaceEnterFullscreen(this, activity.constraintLayoutMain)
+                "fullscreenOff" -> JsInterfaceExitFullscreen(this, activity.constraintLayoutMain)
                 "speedUp" -> {
                     activity.countTrail(TRAIL_SPEED_KEY)
-                    JsInterfaceAnimation13(this, activity.speedUpButton, myAnim, parts)
+                    JsInterfaceSpeedUpAnimation(this, activity.speedUpButton, myAnim, parts)
                 }
                 "speedDown" -> {
                     activity.countTrail(TRAIL_SPEED_KEY)
-                    JsInterfaceAnimation15(this, activity.speedDownButton, myAnim, parts)
+                    JsInterfaceSpeedDownAnimation(this, activity.speedDownButton, myAnim, parts)
                 }
-                "url" -> JsInterfaceUrlTransfer1(this, parts[1])
+                "url" -> JsInterfaceUrlTransfer(this, parts[1])
                 else -> return
             }
             activity.runOnUiThread(runnable)

@@ -65,7 +65,7 @@ class SpeedUpClickListener(val activity: MainActivity, val sharedPref: SharedPre
                         val animationLearning = AnimationUtils.loadAnimation(activity, R.anim.bouncerepeat)
                         // onClick already runs on the UI thread, so runOnUiThread starts the
                         // bounce immediately.
-                        activity.runOnUiThread(SpeedUpStartRunnable1(speedUpButton, animationLearning))
+                        activity.runOnUiThread(SpeedUpMidiAnimation(speedUpButton, animationLearning))
                         textLearnMidi.text = activity.getResources().getString(R.string.midiLearnDescriptionStringLearningListening) + " to adjust the speed."
                         // this button is now in learning state:
                         val endColor = "#E6DC87"
@@ -135,7 +135,7 @@ class SpeedUpClickListener(val activity: MainActivity, val sharedPref: SharedPre
                         activity.btnSpeedUpLearningOn = true
                         // start the learning animation on the UI thread:
                         val animationLearning = AnimationUtils.loadAnimation(activity, R.anim.bouncerepeat)
-                        activity.runOnUiThread(SpeedUpStartRunnable2(speedUpButton, animationLearning))
+                        activity.runOnUiThread(SpeedUpKeystrokeAnimation(speedUpButton, animationLearning))
                         textLearnKeystroke.text = activity.getResources().getString(R.string.keystrokeDescriptionStringLearningListening) + " to adjust the speed."
                         // this button is now in learning state:
                         val endColor = "#E6DC87"

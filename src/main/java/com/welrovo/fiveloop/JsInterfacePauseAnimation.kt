@@ -4,10 +4,10 @@ import android.view.animation.Animation
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
- * Same as JsInterfaceAnimation1 but with the pause icon; it touches views, so it must run on the
+ * Same as JsInterfacePlayAnimation but with the pause icon; it touches views, so it must run on the
  * UI thread.
  */
-class JsInterfaceAnimation2(private val jsInterface: MainActivity.JavaScriptInterface, private val playPauseButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
+class JsInterfacePauseAnimation(private val jsInterface: MainActivity.JavaScriptInterface, private val playPauseButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
 
     override fun run() {
         playPauseButton.startAnimation(myAnim)

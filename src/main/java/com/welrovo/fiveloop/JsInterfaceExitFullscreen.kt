@@ -8,18 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 /**
- * Enters fullscreen. Phones take their own path; other devices restyle the button, collapse the
- * header and hide the system bars.
+ * Leaves fullscreen and undoes the steps of JsInterfaceEnterFullscreen in the same order.
  */
-class JsInterfaceAnimation11(private val jsInterface: MainActivity.JavaScriptInterface, private val constraintLayout: ConstraintLayout) : Runnable {
+class JsInterfaceExitFullscreen(private val jsInterface: MainActivity.JavaScriptInterface, private val constraintLayout: ConstraintLayout) : Runnable {
 
     override fun run() {
 
         if (jsInterface.activity.isPhone()) {
-            jsInterface.activity.activatePhoneFullscreen()
+            jsInterface.activity.deactivatePhoneFullscreen()
         } else {
-            // Missing button or background ends the call before anything changes or any animation
-            // is posted.
             val fullscreenButton: ConstraintLayout? = constraintLayout.findViewWithTag("tagFullscreenButton")
             if (fullscreenButton == null) return
             val fullscreenButtonBackground: ConstraintLayout? = constraintLayout.findViewWithTag("tagFullscreenButtonBackground")
@@ -27,23 +24,22 @@ class JsInterfaceAnimation11(private val jsInterface: MainActivity.JavaScriptInt
             val myAnim = AnimationUtils.loadAnimation(jsInterface.activity, R.anim.bounce)
             val interpolator = MyBounceInterpolator(0.2, 20.0)
             myAnim.interpolator = interpolator
-            jsInterface.activity.runOnUiThread(JsInterfaceAnimation11Start(fullscreenButton, myAnim))
+            jsInterface.activity.runOnUiThread(JsInterfaceExitFullscreenAnimation(fullscreenButton, myAnim))
 
-            // The flag is set before the header lookup. A missing header still leaves the flag and
-            // the background changed, while the layout and system bars stay as they were.
-            jsInterface.activity.fullscreenIsActive = true
+            // As on entry, the flag and background change before the header lookup, so a missing
+            // header leaves them changed.
+            jsInterface.activity.fullscreenIsActive = false
             val inactiveColor = Color.parseColor("#E6DC87")
             val background = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(inactiveColor, inactiveColor)
             )
             val height = fullscreenButtonBackground.height
-            // Half the height gives round ends, e.g. height 45 px gives radius 22 (integer
-            // division).
             background.cornerRadius = height.div(2).toFloat()
             fullscreenButtonBackground.background = background
-            // 255 * 0.3 = 76.5, truncated to alpha 76, about 30 % opaque.
-            fullscreenButtonBackground.background.alpha = (255.times(0.3)).toInt()
+            // 255 * 0 gives alpha 0, so the pill background is fully transparent.
+            fullscreenButtonBackground.background.alpha = (255.times(0)).toInt()
+
 
             val header: ConstraintLayout? = constraintLayout.findViewWithTag("tagHeader")
             if (header == null) return
@@ -52,17 +48,13 @@ class JsInterfaceAnimation11(private val jsInterface: MainActivity.JavaScriptInt
             constraintSet.clone(constraintLayout)
             constraintSet.constrainHeight(
                 header.id,
-                jsInterface.activity.dipToPixels(jsInterface.activity, 0).toInt()
+                jsInterface.activity.dipToPixels(jsInterface.activity, 53).toInt()
             )
             constraintSet.applyTo(constraintLayout)
 
-            // IMMERSIVE_STICKY keeps both bars hidden after a swipe reveals them for a moment.
+            // Setting only LAYOUT_STABLE clears the hide and immersive flags, so both bars return.
             jsInterface.activity.window.decorView.systemUiVisibility =
-                (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
-                        or View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
-                        or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
     }
 }

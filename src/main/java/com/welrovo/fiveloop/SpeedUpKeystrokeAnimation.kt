@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Starts the given animation on the speed-up button when run.
  */
-class SpeedUpStartRunnable1(private val speedUpButton : ConstraintLayout, private val myAnim : Animation) : Runnable {
+class SpeedUpKeystrokeAnimation(private val speedUpButton : ConstraintLayout, private val myAnim : Animation) : Runnable {
     override fun run() {
         speedUpButton.startAnimation(myAnim)
     }

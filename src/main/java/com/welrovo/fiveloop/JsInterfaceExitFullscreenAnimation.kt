@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Only starts the animation, so it can be posted to the UI thread separately from the exit steps.
  */
-class JsInterfaceAnimation12Start(private val fullscreenButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
+class JsInterfaceExitFullscreenAnimation(private val fullscreenButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
 
     override fun run() {
         fullscreenButton.startAnimation(myAnim)

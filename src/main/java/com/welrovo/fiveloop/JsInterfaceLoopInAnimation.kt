@@ -3,11 +3,11 @@ package com.welrovo.fiveloop
 import android.view.animation.Animation
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class JsInterfaceAnimation9(private val jsInterface: MainActivity.JavaScriptInterface, private val loopButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
+class JsInterfaceLoopInAnimation(private val jsInterface: MainActivity.JavaScriptInterface, private val loopButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
 
     override fun run() {
         loopButton.startAnimation(myAnim)
         // Icon 0 means a text-only flying label.
-        jsInterface.activity.showFlyingAnimation(0, "Cleared")
+        jsInterface.activity.showFlyingAnimation(0, "Loop In")
     }
 }

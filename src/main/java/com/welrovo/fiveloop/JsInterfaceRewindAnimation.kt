@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Bounces the rewind button and flies the rewind icon; it must run on the UI thread.
  */
-class JsInterfaceAnimation3(private val jsInterface: MainActivity.JavaScriptInterface, private val rewindButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
+class JsInterfaceRewindAnimation(private val jsInterface: MainActivity.JavaScriptInterface, private val rewindButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
 
     override fun run() {
         rewindButton.startAnimation(myAnim)

@@ -3,7 +3,7 @@ package com.welrovo.fiveloop
 /**
  * Only a text label with icon 0; no button is animated.
  */
-class JsInterfaceAnimation7(private val jsInterface: MainActivity.JavaScriptInterface) : Runnable {
+class JsInterfaceLoopOutAnimation(private val jsInterface: MainActivity.JavaScriptInterface) : Runnable {
 
     override fun run() {
         jsInterface.activity.showFlyingAnimation(0, "Loop Out")

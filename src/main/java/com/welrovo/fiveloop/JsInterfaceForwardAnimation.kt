@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Bounces the forward button and flies the forward icon; it must run on the UI thread.
  */
-class JsInterfaceAnimation4(private val jsInterface: MainActivity.JavaScriptInterface, private val forwardButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
+class JsInterfaceForwardAnimation(private val jsInterface: MainActivity.JavaScriptInterface, private val forwardButton: ConstraintLayout, private val myAnim: Animation) : Runnable {
 
     override fun run() {
         forwardButton.startAnimation(myAnim)

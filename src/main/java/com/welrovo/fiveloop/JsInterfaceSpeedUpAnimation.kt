@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * parts needs at least two entries. parts[1] is the flying text, and a shorter list throws
  * IndexOutOfBoundsException.
  */
-class JsInterfaceAnimation13(private val jsInterface: MainActivity.JavaScriptInterface, private val speedUpButton: ConstraintLayout, private val myAnim: Animation, private val parts: List<String>) : Runnable {
+class JsInterfaceSpeedUpAnimation(private val jsInterface: MainActivity.JavaScriptInterface, private val speedUpButton: ConstraintLayout, private val myAnim: Animation, private val parts: List<String>) : Runnable {
 
     override fun run() {
         speedUpButton.startAnimation(myAnim)
