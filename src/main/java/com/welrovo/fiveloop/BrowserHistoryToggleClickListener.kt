@@ -23,8 +23,8 @@ class BrowserHistoryToggleClickListener(private val parent: ShowSettingsViewRunn
         val preferences = parent.activity.getSharedPreferences("myprefs", 0)
         // true means storing is blocked. A missing key reads as false, so storing is on by
         // default.
-        val storeHistory = preferences.getBoolean("com.example.fiveloop.blockHistoryStoring", false)
-        if (storeHistory){
+        val historyStoringBlocked = preferences.getBoolean("com.example.fiveloop.blockHistoryStoring", false)
+        if (historyStoringBlocked){
             val editor = preferences.edit()
             // Removing the key instead of writing false returns storing to the default, which is
             // on.

@@ -19,14 +19,14 @@ class ControlPanelTouchListener(val activity: MainActivity, val controlPanelHelp
         if(activity.settingsViewIsActive) return true
         val yPosition = event?.rawY?.toInt()
         // The low byte is the action without the pointer index.
-        val actionPointerIndex = event?.action?.and(0XFF)
-        if(actionPointerIndex == MotionEvent.ACTION_DOWN) {
+        val action = event?.action?.and(MotionEvent.ACTION_MASK)
+        if(action == MotionEvent.ACTION_DOWN) {
             // Start of a drag: the raw screen Y and the panel height in dp become the reference
             // for the move events.
             activity._yDelta = yPosition!!
             activity._heightDelta = activity.pixelsToDip(controlPanelHelper.height, activity).toInt()
         }
-        if(actionPointerIndex == MotionEvent.ACTION_MOVE) {
+        if(action == MotionEvent.ACTION_MOVE) {
             // Dragging up grows the panel and dragging down shrinks it: a 300 dp panel dragged 50
             // dp upwards gives delta 350.
             val pos = yPosition!! - activity._yDelta
@@ -67,7 +67,7 @@ class ControlPanelTouchListener(val activity: MainActivity, val controlPanelHelp
 
         }
         // on release snap the panel to the nearest fixed height
-        if(actionPointerIndex == MotionEvent.ACTION_UP) {
+        if(action == MotionEvent.ACTION_UP) {
             if(activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && !activity.isPhone()) {
                 if (activity._newHeight != 330 || activity._newHeight != 220 || activity._newHeight != 110) {
                     var newHeight = 0

@@ -22,17 +22,6 @@ class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: C
             return
         }
         else {
-            val properties = info.properties
-            if(properties != null) {
-                val manufacturer = properties.getString(MidiDeviceInfo.PROPERTY_MANUFACTURER)
-            }
-            if(properties != null) {
-                val name = properties.getString(MidiDeviceInfo.PROPERTY_NAME)
-            }
-            if(properties != null) {
-                val prodName = properties.getString(MidiDeviceInfo.PROPERTY_PRODUCT)
-            }
-            val outputPortCount = info.outputPortCount
             // Opening is asynchronous; the main-thread handler lets the listener update the TextView
             // directly.
             activity.mMidiManager?.openDevice(info, object : MidiManager.OnDeviceOpenedListener {
@@ -73,10 +62,6 @@ class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: C
     }
 
     override fun onDeviceRemoved(info: MidiDeviceInfo) {
-        val properties = info.properties
-        if(properties != null) {
-            val manufacturer = properties.getString(MidiDeviceInfo.PROPERTY_MANUFACTURER)
-        }
         // A device that never opened has no stored port, so the ?. calls below do nothing for it.
         activity.midiDevicesArray.remove(info)
         activity.midiDeviceInfoMidiOutputPortMap[info]?.disconnect(MyMidiReceiver())
@@ -98,7 +83,7 @@ class MidiDeviceCallback(val activity: MainActivity, val constraintLayoutMain: C
     }
 
     override fun onDeviceStatusChanged(status: MidiDeviceStatus) {
-        val inputPortCount = status.deviceInfo
-        inputPortCount.properties.getString(MidiDeviceInfo.PROPERTY_MANUFACTURER)
+        val deviceInfo = status.deviceInfo
+        deviceInfo.properties.getString(MidiDeviceInfo.PROPERTY_MANUFACTURER)
     }
 }

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holds option keys; the list is read on every bind, so changes need a notify call to show.
  */
-class MoreOptionsAdapter(val moreOptionsArray: ArrayList<String>) : RecyclerView.Adapter<MoreOptionsAdapter.MoreOptonsHolder>() {
+class MoreOptionsAdapter(val moreOptionsArray: ArrayList<String>) : RecyclerView.Adapter<MoreOptionsAdapter.MoreOptionsHolder>() {
 
-    class MoreOptonsHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
+    class MoreOptionsHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
         val celltext:TextView = itemView.findViewById(R.id.row_moreoptions_text)
         val cellicon: ImageView = itemView.findViewById(R.id.row_moreoptions_icon)
         val cellspacer: ImageView = itemView.findViewById(R.id.row_moreoptions_linebreak)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoreOptonsHolder {
-        return MoreOptonsHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoreOptionsHolder {
+        return MoreOptionsHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.row_more_options,parent,false))
     }
 
@@ -29,7 +29,7 @@ class MoreOptionsAdapter(val moreOptionsArray: ArrayList<String>) : RecyclerView
         return moreOptionsArray.count()
     }
 
-    override fun onBindViewHolder(holder: MoreOptonsHolder, position: Int) {
+    override fun onBindViewHolder(holder: MoreOptionsHolder, position: Int) {
         val cellname = moreOptionsArray[position]
         // Only "openLocalFile" gets a friendly label; any other key is shown as its raw text.
         when (cellname) {
