@@ -1,6 +1,7 @@
 package com.welrovo.fiveloop
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -24,7 +25,7 @@ class BrowserHistoryDeleteClickListener(private val parent: ShowSettingsViewRunn
         // copy of the history is left behind.
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"Delete",
                 DialogInterface.OnClickListener { dialog, which ->
-                    val preferences = parent.activity.getSharedPreferences("myprefs", 0)
+                    val preferences = parent.activity.getSharedPreferences("myprefs", Context.MODE_PRIVATE)
                     val editor = preferences.edit()
                     editor.remove("com.example.fiveloop.websiteHistoryArray")
                     editor.commit()

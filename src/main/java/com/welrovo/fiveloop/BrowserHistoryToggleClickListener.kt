@@ -1,5 +1,6 @@
 package com.welrovo.fiveloop
 
+import android.content.Context
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -20,7 +21,7 @@ class BrowserHistoryToggleClickListener(private val parent: ShowSettingsViewRunn
                     browserHistoryBtn.startAnimation(myAnim)
                 })
 
-        val preferences = parent.activity.getSharedPreferences("myprefs", 0)
+        val preferences = parent.activity.getSharedPreferences("myprefs", Context.MODE_PRIVATE)
         // true means storing is blocked. A missing key reads as false, so storing is on by
         // default.
         val historyStoringBlocked = preferences.getBoolean("com.example.fiveloop.blockHistoryStoring", false)

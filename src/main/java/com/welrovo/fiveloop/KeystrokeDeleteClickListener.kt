@@ -1,6 +1,7 @@
 package com.welrovo.fiveloop
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -25,7 +26,7 @@ class KeystrokeDeleteClickListener(private val parent: ShowSettingsViewRunnable,
 
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"Delete",
                 DialogInterface.OnClickListener { dialog, which ->
-                    val preferences = parent.activity.getSharedPreferences("myprefs", 0)
+                    val preferences = parent.activity.getSharedPreferences("myprefs", Context.MODE_PRIVATE)
                     val editor = preferences.edit()
                     // These are the same eight actions as the MIDI delete, with one key each. A
                     // key that is already absent is skipped without error.

@@ -1,6 +1,7 @@
 package com.welrovo.fiveloop
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -30,7 +31,7 @@ class MidiDeleteClickListener(private val parent: ShowSettingsViewRunnable, priv
         // is left. Removing a key that was never set does nothing.
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"Delete",
                 DialogInterface.OnClickListener { dialog, which ->
-                    val preferences = parent.activity.getSharedPreferences("myprefs", 0)
+                    val preferences = parent.activity.getSharedPreferences("myprefs", Context.MODE_PRIVATE)
                     val editor = preferences.edit()
                     editor.remove("com.example.fiveloop.speedType")
                     editor.remove("com.example.fiveloop.speedNote")
