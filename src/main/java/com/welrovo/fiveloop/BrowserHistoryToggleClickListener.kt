@@ -14,10 +14,9 @@ class BrowserHistoryToggleClickListener(private val parent: ShowSettingsViewRunn
         private val browserHistoryBtnImage: ImageView, private val browserHistoryBtnText: TextView): View.OnClickListener {
     override fun onClick(p0: View?) {
         val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
-        val interpolator = MyBounceInterpolator(0.2, 20.0)
-        myAnim.setInterpolator(interpolator)
+        myAnim.interpolator = MyBounceInterpolator(0.2, 20.0)
         parent.activity.runOnUiThread(
-                java.lang.Runnable {
+                Runnable {
                     browserHistoryBtn.startAnimation(myAnim)
                 })
 

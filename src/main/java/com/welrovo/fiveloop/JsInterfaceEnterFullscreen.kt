@@ -25,8 +25,7 @@ class JsInterfaceEnterFullscreen(private val jsInterface: MainActivity.JavaScrip
             val fullscreenButtonBackground: ConstraintLayout? = constraintLayout.findViewWithTag("tagFullscreenButtonBackground")
             if (fullscreenButtonBackground == null) return
             val myAnim = AnimationUtils.loadAnimation(jsInterface.activity, R.anim.bounce)
-            val interpolator = MyBounceInterpolator(0.2, 20.0)
-            myAnim.interpolator = interpolator
+            myAnim.interpolator = MyBounceInterpolator(0.2, 20.0)
             jsInterface.activity.runOnUiThread(JsInterfaceEnterFullscreenAnimation(fullscreenButton, myAnim))
 
             // The flag is set before the header lookup. A missing header still leaves the flag and

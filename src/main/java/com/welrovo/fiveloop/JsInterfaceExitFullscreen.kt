@@ -22,8 +22,7 @@ class JsInterfaceExitFullscreen(private val jsInterface: MainActivity.JavaScript
             val fullscreenButtonBackground: ConstraintLayout? = constraintLayout.findViewWithTag("tagFullscreenButtonBackground")
             if (fullscreenButtonBackground == null) return
             val myAnim = AnimationUtils.loadAnimation(jsInterface.activity, R.anim.bounce)
-            val interpolator = MyBounceInterpolator(0.2, 20.0)
-            myAnim.interpolator = interpolator
+            myAnim.interpolator = MyBounceInterpolator(0.2, 20.0)
             jsInterface.activity.runOnUiThread(JsInterfaceExitFullscreenAnimation(fullscreenButton, myAnim))
 
             // As on entry, the flag and background change before the header lookup, so a missing
@@ -37,8 +36,8 @@ class JsInterfaceExitFullscreen(private val jsInterface: MainActivity.JavaScript
             val height = fullscreenButtonBackground.height
             background.cornerRadius = height.div(2).toFloat()
             fullscreenButtonBackground.background = background
-            // 255 * 0 gives alpha 0, so the pill background is fully transparent.
-            fullscreenButtonBackground.background.alpha = (255.times(0)).toInt()
+            // Alpha 0 leaves the pill background fully transparent.
+            fullscreenButtonBackground.background.alpha = 0
 
 
             val header: ConstraintLayout? = constraintLayout.findViewWithTag("tagHeader")

@@ -13,10 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 class KeystrokeDeleteClickListener(private val parent: ShowSettingsViewRunnable, private val learnKeystrokeDeleteBtn: ConstraintLayout): View.OnClickListener {
     override fun onClick(p0: View?) {
         val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
-        val interpolator = MyBounceInterpolator(0.2, 20.0)
-        myAnim.setInterpolator(interpolator)
+        myAnim.interpolator = MyBounceInterpolator(0.2, 20.0)
         parent.activity.runOnUiThread(
-                java.lang.Runnable {
+                Runnable {
                     learnKeystrokeDeleteBtn.startAnimation(myAnim)
                 })
 

@@ -19,7 +19,7 @@ class KeystrokeLearnClickListener(private val parent: ShowSettingsViewRunnable, 
             parent.activity.isKeyStrokeLearnOn = true
             val pulsation = AnimationUtils.loadAnimation(parent.activity, R.anim.bouncerepeat)
             parent.activity.runOnUiThread(
-                    java.lang.Runnable {
+                    Runnable {
                         learnKeystrokeBtn.startAnimation(pulsation)
                     })
             learnKeystrokeBtn.background = shapeBG

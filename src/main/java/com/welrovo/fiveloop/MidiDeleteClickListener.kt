@@ -14,12 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 class MidiDeleteClickListener(private val parent: ShowSettingsViewRunnable, private val learnMidiDeleteBtn: ConstraintLayout): View.OnClickListener {
     override fun onClick(p0: View?) {
         val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
-        val interpolator = MyBounceInterpolator(0.2, 20.0)
-        myAnim.setInterpolator(interpolator)
+        myAnim.interpolator = MyBounceInterpolator(0.2, 20.0)
         // onClick already runs on the main thread, so runOnUiThread starts the bounce at once
         // instead of queuing it.
         parent.activity.runOnUiThread(
-                java.lang.Runnable {
+                Runnable {
                     learnMidiDeleteBtn.startAnimation(myAnim)
                 })
 

@@ -12,10 +12,9 @@ class PurchaseClickListener(private val parent: ShowSettingsViewRunnable, privat
         if (parent.activity.ownsFullversion) return
 
             val myAnim = AnimationUtils.loadAnimation(parent.activity, R.anim.bounce)
-            val interpolator = MyBounceInterpolator(0.2, 20.0)
-            myAnim.setInterpolator(interpolator)
+            myAnim.interpolator = MyBounceInterpolator(0.2, 20.0)
             parent.activity.runOnUiThread(
-                    java.lang.Runnable {
+                    Runnable {
                         purchaseBtn.startAnimation(myAnim)
                     })
 

@@ -177,7 +177,7 @@ class ShowSettingsViewRunnable(
     foundMidiHeaderLabel.y = activity.dipToPixels(activity, 20f)
     val foundMidiHeaderLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     foundMidiHeaderLabelLayoutParams.height = activity.dipToPixels(activity, 40f).toInt()
-    foundMidiHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    foundMidiHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     // Index 0 puts each new view at the front of the child list. Views added later are therefore
     // drawn beneath earlier ones and are offered touches after them.
     scrollviewContent.addView(foundMidiHeaderLabel, 0, foundMidiHeaderLabelLayoutParams)
@@ -207,7 +207,7 @@ class ShowSettingsViewRunnable(
     foundMidiLabel.y = activity.dipToPixels(activity, 65f)
     val foundMidiLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     foundMidiLabelLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
-    foundMidiLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    foundMidiLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(foundMidiLabel, 0, foundMidiLabelLayoutParams)
 
     // Separator
@@ -221,7 +221,7 @@ class ShowSettingsViewRunnable(
     separatorEntry.y = activity.dipToPixels(activity, 145f)
     val separatorEntryLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     separatorEntryLayoutParams.height = activity.dipToPixels(activity, separatorHeight.toFloat()).toInt()
-    separatorEntryLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    separatorEntryLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(separatorEntry, 0, separatorEntryLayoutParams)
 
     // Midi-Learner Header
@@ -238,7 +238,7 @@ class ShowSettingsViewRunnable(
     midiLearnHeaderLabel.y = activity.dipToPixels(activity, 166f)
     val midiLearnHeaderLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     midiLearnHeaderLabelLayoutParams.height = activity.dipToPixels(activity, rowHeight.toFloat()).toInt()
-    midiLearnHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    midiLearnHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(midiLearnHeaderLabel, 0, midiLearnHeaderLabelLayoutParams)
 
     // Content Midi-Learn
@@ -255,7 +255,7 @@ class ShowSettingsViewRunnable(
     midiLearnLabel.y = activity.dipToPixels(activity, 211f)
     val midiLearnLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     midiLearnLabelLayoutParams.height = activity.dipToPixels(activity, descriptionHeight.toFloat()).toInt()
-    midiLearnLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    midiLearnLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(midiLearnLabel, 0, midiLearnLabelLayoutParams)
 
     // Button Learn Midi
@@ -378,7 +378,7 @@ class ShowSettingsViewRunnable(
     separatorMidi.y = activity.dipToPixels(activity, 531f)
     val separatorMidiLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     separatorMidiLayoutParams.height = activity.dipToPixels(activity, separatorHeight.toFloat()).toInt()
-    separatorMidiLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    separatorMidiLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(separatorMidi, 0, separatorMidiLayoutParams)
 
     // Keystroke-Learner Header
@@ -393,7 +393,7 @@ class ShowSettingsViewRunnable(
     keystrokeLearnHeaderLabel.y = activity.dipToPixels(activity, 552f)
     val keystrokeLearnHeaderLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     keystrokeLearnHeaderLabelLayoutParams.height = activity.dipToPixels(activity, rowHeight.toFloat()).toInt()
-    keystrokeLearnHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    keystrokeLearnHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(keystrokeLearnHeaderLabel, 0, keystrokeLearnHeaderLabelLayoutParams)
 
     // Content Keystroke-Learn
@@ -410,7 +410,7 @@ class ShowSettingsViewRunnable(
     keystrokeLearnLabel.y = activity.dipToPixels(activity, 597f)
     val keystrokeLearnLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     keystrokeLearnLabelLayoutParams.height = activity.dipToPixels(activity, descriptionHeight.toFloat()).toInt()
-    keystrokeLearnLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    keystrokeLearnLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(keystrokeLearnLabel, 0, keystrokeLearnLabelLayoutParams)
 
     // Button Learn Keystroke
@@ -525,7 +525,7 @@ class ShowSettingsViewRunnable(
     separatorKeystroke.y = activity.dipToPixels(activity, 917f)
     val separatorKeystrokeLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     separatorKeystrokeLayoutParams.height = activity.dipToPixels(activity, separatorHeight.toFloat()).toInt()
-    separatorKeystrokeLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    separatorKeystrokeLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(separatorKeystroke, 0, separatorKeystrokeLayoutParams)
 
     // Purchases Header
@@ -540,7 +540,7 @@ class ShowSettingsViewRunnable(
     purchasesHeaderLabel.y = activity.dipToPixels(activity, 938f)
     val purchasesHeaderLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     purchasesHeaderLabelLayoutParams.height = activity.dipToPixels(activity, rowHeight.toFloat()).toInt()
-    purchasesHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    purchasesHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(purchasesHeaderLabel, 0, purchasesHeaderLabelLayoutParams)
 
     // Content Purchases
@@ -562,7 +562,7 @@ class ShowSettingsViewRunnable(
     purchaseLabel.y = activity.dipToPixels(activity, 983f)
     val purchaseLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     purchaseLabelLayoutParams.height = activity.dipToPixels(activity, descriptionHeight.toFloat()).toInt()
-    purchaseLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    purchaseLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(purchaseLabel, 0, purchaseLabelLayoutParams)
     // The description text itself takes clicks, separately from the purchase button below.
     purchaseLabel.setOnClickListener(HiddenOnPurchasedClickListener(this))
@@ -630,7 +630,7 @@ class ShowSettingsViewRunnable(
     separatorPurchases.y = activity.dipToPixels(activity, 1223f)
     val separatorPurchasesLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     separatorPurchasesLayoutParams.height = activity.dipToPixels(activity, separatorHeight.toFloat()).toInt()
-    separatorPurchasesLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    separatorPurchasesLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(separatorPurchases, 0, separatorPurchasesLayoutParams)
 
     // History Header
@@ -645,7 +645,7 @@ class ShowSettingsViewRunnable(
     historyHeaderLabel.y = activity.dipToPixels(activity, 1244f)
     val historyHeaderLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     historyHeaderLabelLayoutParams.height = activity.dipToPixels(activity, rowHeight.toFloat()).toInt()
-    historyHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    historyHeaderLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(historyHeaderLabel, 0, historyHeaderLabelLayoutParams)
 
     // Content History
@@ -660,7 +660,7 @@ class ShowSettingsViewRunnable(
     historyLabel.y = activity.dipToPixels(activity, 1289f)
     val historyLabelLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     historyLabelLayoutParams.height = activity.dipToPixels(activity, descriptionHeight.toFloat()).toInt()
-    historyLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    historyLabelLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(historyLabel, 0, historyLabelLayoutParams)
 
     // Button Enable/Disable History
@@ -789,7 +789,7 @@ class ShowSettingsViewRunnable(
     separatorHistory.y = activity.dipToPixels(activity, 1609f)
     val separatorHistoryLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     separatorHistoryLayoutParams.height = activity.dipToPixels(activity, separatorHeight.toFloat()).toInt()
-    separatorHistoryLayoutParams.width = activity.dipToPixels(activity, actualContentWidth.toFloat()).toInt()
+    separatorHistoryLayoutParams.width = activity.dipToPixels(activity, actualContentWidth).toInt()
     scrollviewContent.addView(separatorHistory, 0, separatorHistoryLayoutParams)
 
     // Empty spacing item at the bottom
