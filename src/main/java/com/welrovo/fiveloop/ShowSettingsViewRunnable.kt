@@ -313,7 +313,7 @@ class ShowSettingsViewRunnable(
 
     // The listener receives both backgrounds and both text views, so it can switch the button
     // between idle and active looks and change the texts.
-    buttonLearnMidi.setOnClickListener(SettingsViewClickListener(
+    buttonLearnMidi.setOnClickListener(MidiLearnClickListener(
       this,
       buttonLearnMidi,
       buttonDrawableFiveLoop,

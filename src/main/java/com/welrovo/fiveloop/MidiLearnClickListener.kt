@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class SettingsViewClickListener(
+class MidiLearnClickListener(
     private val outer: ShowSettingsViewRunnable,
     private val learnMidiBtn: ConstraintLayout,
     private val shapeBG: GradientDrawable,
