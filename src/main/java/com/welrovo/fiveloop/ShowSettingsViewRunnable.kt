@@ -167,8 +167,7 @@ class ShowSettingsViewRunnable(
     // as absolute offsets from that corner. Translation is ignored when measuring, so these
     // offsets never grow the content's height.
     val foundMidiHeaderLabel = TextView(activity)
-    val foundMidiHeaderLabelId = View.generateViewId()
-    foundMidiHeaderLabel.id = foundMidiHeaderLabelId
+    foundMidiHeaderLabel.id = View.generateViewId()
     foundMidiHeaderLabel.text = "Found Midi Controller:"
     foundMidiHeaderLabel.setTextColor(Color.parseColor("#E6DC87"))
     foundMidiHeaderLabel.typeface = typefaceRegular
@@ -191,8 +190,7 @@ class ShowSettingsViewRunnable(
       sb.append(", ")
     }
     val foundMidiLabel = TextView(activity)
-    val foundMidiLabelId = View.generateViewId()
-    foundMidiLabel.id = foundMidiLabelId
+    foundMidiLabel.id = View.generateViewId()
     // The id comes from generateViewId and changes from run to run, so this fixed tag is the only
     // stable key for finding this label again.
     foundMidiLabel.tag = "tagFoundMidi"
@@ -212,8 +210,7 @@ class ShowSettingsViewRunnable(
 
     // Separator
     val separatorEntry = ConstraintLayout(activity)
-    val separatorEntryId = View.generateViewId()
-    separatorEntry.id = separatorEntryId
+    separatorEntry.id = View.generateViewId()
     separatorEntry.setBackgroundColor(Color.parseColor("#aaaaaa"))
     separatorEntry.x = activity.dipToPixels(activity, 20f)
     // Vertical rule for the rows: next y = previous y + previous height + gap. The gap is 5 dp
@@ -226,8 +223,7 @@ class ShowSettingsViewRunnable(
 
     // Midi-Learner Header
     val midiLearnHeaderLabel = TextView(activity)
-    val midiLearnHeaderLabelId = View.generateViewId()
-    midiLearnHeaderLabel.id = midiLearnHeaderLabelId
+    midiLearnHeaderLabel.id = View.generateViewId()
     midiLearnHeaderLabel.text = "Learn Midi Commands:"
     midiLearnHeaderLabel.setTextColor(Color.parseColor("#E6DC87"))
     midiLearnHeaderLabel.typeface = typefaceRegular
@@ -243,8 +239,7 @@ class ShowSettingsViewRunnable(
 
     // Content Midi-Learn
     val midiLearnLabel = TextView(activity)
-    val midiLearnLabelId = View.generateViewId()
-    midiLearnLabel.id = midiLearnLabelId
+    midiLearnLabel.id = View.generateViewId()
     // Stable tag for this description, because its id is generated at run time.
     midiLearnLabel.tag = "tagLearnMidi"
     midiLearnLabel.text = activity.getResources().getString(R.string.midiLearnDescriptionString)
@@ -260,8 +255,7 @@ class ShowSettingsViewRunnable(
 
     // Button Learn Midi
     val buttonWrapperLearnMidi = ConstraintLayout(activity)
-    val buttonWrapperLearnMidiId = View.generateViewId()
-    buttonWrapperLearnMidi.id = buttonWrapperLearnMidiId
+    buttonWrapperLearnMidi.id = View.generateViewId()
     buttonWrapperLearnMidi.x = activity.dipToPixels(activity, 20f)
     // 211 + 140 (description) + 20 = 371. The delete button follows at 371 + 60 + 20 = 451.
     buttonWrapperLearnMidi.y = activity.dipToPixels(activity, 371f)
@@ -273,8 +267,7 @@ class ShowSettingsViewRunnable(
     // The outer wrapper is what gets positioned and slid in. The inner view carries the
     // background, the children and the click listener.
     val buttonLearnMidi = ConstraintLayout(activity)
-    val buttonLearnMidiId = View.generateViewId()
-    buttonLearnMidi.id = buttonLearnMidiId
+    buttonLearnMidi.id = View.generateViewId()
     val buttonLearnMidiLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonLearnMidiLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
     buttonLearnMidiLayoutParams.width = activity.dipToPixels(activity, buttonWidth.toFloat()).toInt()
@@ -284,8 +277,7 @@ class ShowSettingsViewRunnable(
 
     val buttonLearnMidiIcon = ImageView(activity)
     buttonLearnMidiIcon.setImageResource(R.drawable.icon_listen)
-    val buttonLearnMidiIconId = View.generateViewId()
-    buttonLearnMidiIcon.id = buttonLearnMidiIconId
+    buttonLearnMidiIcon.id = View.generateViewId()
     val buttonLearnMidiIconLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonLearnMidiIconLayoutParams.height = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
     buttonLearnMidiIconLayoutParams.width = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
@@ -296,8 +288,7 @@ class ShowSettingsViewRunnable(
     buttonLearnMidi.addView(buttonLearnMidiIcon, 0, buttonLearnMidiIconLayoutParams)
 
     val labelLearnMidi = TextView(activity)
-    val labelLearnMidiId = View.generateViewId()
-    labelLearnMidi.id = labelLearnMidiId
+    labelLearnMidi.id = View.generateViewId()
     labelLearnMidi.text = "Start Learning-Mode"
     labelLearnMidi.setTextColor(Color.parseColor("#aaaaaa"))
     labelLearnMidi.typeface = typefaceLight
@@ -324,8 +315,7 @@ class ShowSettingsViewRunnable(
 
     // Button Delete Midi
     val buttonWrapperDeleteMidi = ConstraintLayout(activity)
-    val buttonWrapperDeleteMidiId = View.generateViewId()
-    buttonWrapperDeleteMidi.id = buttonWrapperDeleteMidiId
+    buttonWrapperDeleteMidi.id = View.generateViewId()
     buttonWrapperDeleteMidi.x = activity.dipToPixels(activity, 20f)
     buttonWrapperDeleteMidi.y = activity.dipToPixels(activity, 451f)
     val buttonWrapperDeleteMidiLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
@@ -334,8 +324,7 @@ class ShowSettingsViewRunnable(
     scrollviewContent.addView(buttonWrapperDeleteMidi, 0, buttonWrapperDeleteMidiLayoutParams)
 
     val buttonDeleteMidi = ConstraintLayout(activity)
-    val buttonDeleteMidiId = View.generateViewId()
-    buttonDeleteMidi.id = buttonDeleteMidiId
+    buttonDeleteMidi.id = View.generateViewId()
     val buttonDeleteMidiLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonDeleteMidiLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
     buttonDeleteMidiLayoutParams.width = activity.dipToPixels(activity, buttonWidth.toFloat()).toInt()
@@ -344,8 +333,7 @@ class ShowSettingsViewRunnable(
 
     val buttonDeleteMidiIcon = ImageView(activity)
     buttonDeleteMidiIcon.setImageResource(R.drawable.icon_delete)
-    val buttonDeleteMidiIconId = View.generateViewId()
-    buttonDeleteMidiIcon.id = buttonDeleteMidiIconId
+    buttonDeleteMidiIcon.id = View.generateViewId()
     val buttonDeleteMidiIconLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonDeleteMidiIconLayoutParams.height = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
     buttonDeleteMidiIconLayoutParams.width = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
@@ -354,8 +342,7 @@ class ShowSettingsViewRunnable(
     buttonDeleteMidi.addView(buttonDeleteMidiIcon, 0, buttonDeleteMidiIconLayoutParams)
 
     val labelDeleteMidi = TextView(activity)
-    val labelDeleteMidiId = View.generateViewId()
-    labelDeleteMidi.id = labelDeleteMidiId
+    labelDeleteMidi.id = View.generateViewId()
     labelDeleteMidi.text = "Clear assigned switches"
     labelDeleteMidi.setTextColor(Color.parseColor("#aaaaaa"))
     labelDeleteMidi.typeface = typefaceLight
@@ -371,8 +358,7 @@ class ShowSettingsViewRunnable(
 
     // Midi-Learner Footer Separator
     val separatorMidi = ConstraintLayout(activity)
-    val separatorMidiId = View.generateViewId()
-    separatorMidi.id = separatorMidiId
+    separatorMidi.id = View.generateViewId()
     separatorMidi.setBackgroundColor(Color.parseColor("#aaaaaa"))
     separatorMidi.x = activity.dipToPixels(activity, 20f)
     separatorMidi.y = activity.dipToPixels(activity, 531f)
@@ -383,8 +369,7 @@ class ShowSettingsViewRunnable(
 
     // Keystroke-Learner Header
     val keystrokeLearnHeaderLabel = TextView(activity)
-    val keystrokeLearnHeaderLabelId = View.generateViewId()
-    keystrokeLearnHeaderLabel.id = keystrokeLearnHeaderLabelId
+    keystrokeLearnHeaderLabel.id = View.generateViewId()
     keystrokeLearnHeaderLabel.text = "Learn Keystrokes:"
     keystrokeLearnHeaderLabel.setTextColor(Color.parseColor("#E6DC87"))
     keystrokeLearnHeaderLabel.typeface = typefaceRegular
@@ -398,8 +383,7 @@ class ShowSettingsViewRunnable(
 
     // Content Keystroke-Learn
     val keystrokeLearnLabel = TextView(activity)
-    val keystrokeLearnLabelId = View.generateViewId()
-    keystrokeLearnLabel.id = keystrokeLearnLabelId
+    keystrokeLearnLabel.id = View.generateViewId()
     // Stable tag for this description, because its id is generated at run time.
     keystrokeLearnLabel.tag = "tagLearnKeystroke"
     keystrokeLearnLabel.text = activity.getResources().getString(R.string.keystrokeDescriptionString)
@@ -415,8 +399,7 @@ class ShowSettingsViewRunnable(
 
     // Button Learn Keystroke
     val buttonWrapperLearnKeystroke = ConstraintLayout(activity)
-    val buttonWrapperLearnKeystrokeId = View.generateViewId()
-    buttonWrapperLearnKeystroke.id = buttonWrapperLearnKeystrokeId
+    buttonWrapperLearnKeystroke.id = View.generateViewId()
     buttonWrapperLearnKeystroke.x = activity.dipToPixels(activity, 20f)
     buttonWrapperLearnKeystroke.y = activity.dipToPixels(activity, 757f)
     val buttonWrapperLearnKeystrokeLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
@@ -425,8 +408,7 @@ class ShowSettingsViewRunnable(
     scrollviewContent.addView(buttonWrapperLearnKeystroke, 0, buttonWrapperLearnKeystrokeLayoutParams)
 
     val buttonLearnKeystroke = ConstraintLayout(activity)
-    val buttonLearnKeystrokeId = View.generateViewId()
-    buttonLearnKeystroke.id = buttonLearnKeystrokeId
+    buttonLearnKeystroke.id = View.generateViewId()
     val buttonLearnKeystrokeLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonLearnKeystrokeLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
     buttonLearnKeystrokeLayoutParams.width = activity.dipToPixels(activity, buttonWidth.toFloat()).toInt()
@@ -437,8 +419,7 @@ class ShowSettingsViewRunnable(
 
     val buttonLearnKeystrokeIcon = ImageView(activity)
     buttonLearnKeystrokeIcon.setImageResource(R.drawable.icon_listen)
-    val buttonLearnKeystrokeIconId = View.generateViewId()
-    buttonLearnKeystrokeIcon.id = buttonLearnKeystrokeIconId
+    buttonLearnKeystrokeIcon.id = View.generateViewId()
     val buttonLearnKeystrokeIconLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonLearnKeystrokeIconLayoutParams.height = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
     buttonLearnKeystrokeIconLayoutParams.width = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
@@ -447,8 +428,7 @@ class ShowSettingsViewRunnable(
     buttonLearnKeystroke.addView(buttonLearnKeystrokeIcon, 0, buttonLearnKeystrokeIconLayoutParams)
 
     val labelLearnKeystroke = TextView(activity)
-    val labelLearnKeystrokeId = View.generateViewId()
-    labelLearnKeystroke.id = labelLearnKeystrokeId
+    labelLearnKeystroke.id = View.generateViewId()
     labelLearnKeystroke.text = "Start Learning-Mode"
     labelLearnKeystroke.setTextColor(Color.parseColor("#aaaaaa"))
     labelLearnKeystroke.typeface = typefaceLight
@@ -471,8 +451,7 @@ class ShowSettingsViewRunnable(
 
     // Button Delete Keystroke
     val buttonWrapperDeleteKeystroke = ConstraintLayout(activity)
-    val buttonWrapperDeleteKeystrokeId = View.generateViewId()
-    buttonWrapperDeleteKeystroke.id = buttonWrapperDeleteKeystrokeId
+    buttonWrapperDeleteKeystroke.id = View.generateViewId()
     buttonWrapperDeleteKeystroke.x = activity.dipToPixels(activity, 20f)
     buttonWrapperDeleteKeystroke.y = activity.dipToPixels(activity, 837f)
     val buttonWrapperDeleteKeystrokeLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
@@ -481,8 +460,7 @@ class ShowSettingsViewRunnable(
     scrollviewContent.addView(buttonWrapperDeleteKeystroke, 0, buttonWrapperDeleteKeystrokeLayoutParams)
 
     val buttonDeleteKeystroke = ConstraintLayout(activity)
-    val buttonDeleteKeystrokeId = View.generateViewId()
-    buttonDeleteKeystroke.id = buttonDeleteKeystrokeId
+    buttonDeleteKeystroke.id = View.generateViewId()
     val buttonDeleteKeystrokeLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonDeleteKeystrokeLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
     buttonDeleteKeystrokeLayoutParams.width = activity.dipToPixels(activity, buttonWidth.toFloat()).toInt()
@@ -491,8 +469,7 @@ class ShowSettingsViewRunnable(
 
     val buttonDeleteKeystrokeIcon = ImageView(activity)
     buttonDeleteKeystrokeIcon.setImageResource(R.drawable.icon_delete)
-    val buttonDeleteKeystrokeIconId = View.generateViewId()
-    buttonDeleteKeystrokeIcon.id = buttonDeleteKeystrokeIconId
+    buttonDeleteKeystrokeIcon.id = View.generateViewId()
     val buttonDeleteKeystrokeIconLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonDeleteKeystrokeIconLayoutParams.height = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
     buttonDeleteKeystrokeIconLayoutParams.width = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
@@ -501,8 +478,7 @@ class ShowSettingsViewRunnable(
     buttonDeleteKeystroke.addView(buttonDeleteKeystrokeIcon, 0, buttonDeleteKeystrokeIconLayoutParams)
 
     val labelDeleteKeystroke = TextView(activity)
-    val labelDeleteKeystrokeId = View.generateViewId()
-    labelDeleteKeystroke.id = labelDeleteKeystrokeId
+    labelDeleteKeystroke.id = View.generateViewId()
     labelDeleteKeystroke.text = "Clear assigned switches"
     labelDeleteKeystroke.setTextColor(Color.parseColor("#aaaaaa"))
     labelDeleteKeystroke.typeface = typefaceLight
@@ -518,8 +494,7 @@ class ShowSettingsViewRunnable(
 
     // Keystroke-Learner Footer Separator
     val separatorKeystroke = ConstraintLayout(activity)
-    val separatorKeystrokeId = View.generateViewId()
-    separatorKeystroke.id = separatorKeystrokeId
+    separatorKeystroke.id = View.generateViewId()
     separatorKeystroke.setBackgroundColor(Color.parseColor("#aaaaaa"))
     separatorKeystroke.x = activity.dipToPixels(activity, 20f)
     separatorKeystroke.y = activity.dipToPixels(activity, 917f)
@@ -530,8 +505,7 @@ class ShowSettingsViewRunnable(
 
     // Purchases Header
     val purchasesHeaderLabel = TextView(activity)
-    val purchasesHeaderLabelId = View.generateViewId()
-    purchasesHeaderLabel.id = purchasesHeaderLabelId
+    purchasesHeaderLabel.id = View.generateViewId()
     purchasesHeaderLabel.text = "Purchases:"
     purchasesHeaderLabel.setTextColor(Color.parseColor("#E6DC87"))
     purchasesHeaderLabel.typeface = typefaceRegular
@@ -545,8 +519,7 @@ class ShowSettingsViewRunnable(
 
     // Content Purchases
     val purchaseLabel = TextView(activity)
-    val purchaseLabelId = View.generateViewId()
-    purchaseLabel.id = purchaseLabelId
+    purchaseLabel.id = View.generateViewId()
     // Stable tag for the purchase text, which depends on ownership.
     purchaseLabel.tag = "tagPurchasesText"
     // ownsFullversion is read once, while the page is built. The text does not follow later
@@ -569,8 +542,7 @@ class ShowSettingsViewRunnable(
 
     // Button Purchase
     val buttonWrapperPurchase = ConstraintLayout(activity)
-    val buttonWrapperPurchaseId = View.generateViewId()
-    buttonWrapperPurchase.id = buttonWrapperPurchaseId
+    buttonWrapperPurchase.id = View.generateViewId()
     buttonWrapperPurchase.x = activity.dipToPixels(activity, 20f)
     buttonWrapperPurchase.y = activity.dipToPixels(activity, 1143f)
     val buttonWrapperPurchaseLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
@@ -579,8 +551,7 @@ class ShowSettingsViewRunnable(
     scrollviewContent.addView(buttonWrapperPurchase, 0, buttonWrapperPurchaseLayoutParams)
 
     val buttonPurchase = ConstraintLayout(activity)
-    val buttonPurchaseId = View.generateViewId()
-    buttonPurchase.id = buttonPurchaseId
+    buttonPurchase.id = View.generateViewId()
     val buttonPurchaseLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonPurchaseLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
     buttonPurchaseLayoutParams.width = activity.dipToPixels(activity, buttonWidth.toFloat()).toInt()
@@ -590,8 +561,7 @@ class ShowSettingsViewRunnable(
 
     val buttonPurchaseIcon = ImageView(activity)
     buttonPurchaseIcon.setImageResource(R.drawable.icon_cart)
-    val buttonPurchaseIconId = View.generateViewId()
-    buttonPurchaseIcon.id = buttonPurchaseIconId
+    buttonPurchaseIcon.id = View.generateViewId()
     val buttonPurchaseIconLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonPurchaseIconLayoutParams.height = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
     buttonPurchaseIconLayoutParams.width = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
@@ -600,8 +570,7 @@ class ShowSettingsViewRunnable(
     buttonPurchase.addView(buttonPurchaseIcon, 0, buttonPurchaseIconLayoutParams)
 
     val labelLabelPurchase = TextView(activity)
-    val labelLabelPurchaseLabelId = View.generateViewId()
-    labelLabelPurchase.id = labelLabelPurchaseLabelId
+    labelLabelPurchase.id = View.generateViewId()
     labelLabelPurchase.text = "Purchase Fullversion"
     // Owning the full version only dims the label. The click listener below is attached either
     // way.
@@ -622,8 +591,7 @@ class ShowSettingsViewRunnable(
 
     // Purchases Footer Separator
     val separatorPurchases = ConstraintLayout(activity)
-    val separatorPurchasesId = View.generateViewId()
-    separatorPurchases.id = separatorPurchasesId
+    separatorPurchases.id = View.generateViewId()
     separatorPurchases.setBackgroundColor(Color.parseColor("#aaaaaa"))
     separatorPurchases.x = activity.dipToPixels(activity, 20f)
     // 1143 + 60 + 20 = 1223. The history header then follows at 1223 + 1 + 20 = 1244.
@@ -635,8 +603,7 @@ class ShowSettingsViewRunnable(
 
     // History Header
     val historyHeaderLabel = TextView(activity)
-    val historyHeaderLabelId = View.generateViewId()
-    historyHeaderLabel.id = historyHeaderLabelId
+    historyHeaderLabel.id = View.generateViewId()
     historyHeaderLabel.text = "Browser History:"
     historyHeaderLabel.setTextColor(Color.parseColor("#E6DC87"))
     historyHeaderLabel.typeface = typefaceRegular
@@ -650,8 +617,7 @@ class ShowSettingsViewRunnable(
 
     // Content History
     val historyLabel = TextView(activity)
-    val historyLabelId = View.generateViewId()
-    historyLabel.id = historyLabelId
+    historyLabel.id = View.generateViewId()
     historyLabel.text = "In order to give you website suggestions when you start typing in the URL-Textfield, this app stores your browsing history locally on your device. You can clear the history here or deactivate storing your history."
     historyLabel.setTextColor(Color.parseColor("#aaaaaa"))
     historyLabel.typeface = typefaceLight
@@ -665,8 +631,7 @@ class ShowSettingsViewRunnable(
 
     // Button Enable/Disable History
     val buttonWrapperHistoryToggle = ConstraintLayout(activity)
-    val buttonWrapperHistoryToggleId = View.generateViewId()
-    buttonWrapperHistoryToggle.id = buttonWrapperHistoryToggleId
+    buttonWrapperHistoryToggle.id = View.generateViewId()
     buttonWrapperHistoryToggle.x = activity.dipToPixels(activity, 20f)
     buttonWrapperHistoryToggle.y = activity.dipToPixels(activity, 1449f)
     val buttonWrapperHistoryToggleLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
@@ -675,8 +640,7 @@ class ShowSettingsViewRunnable(
     scrollviewContent.addView(buttonWrapperHistoryToggle, 0, buttonWrapperHistoryToggleLayoutParams)
 
     val buttonHistoryToggle = ConstraintLayout(activity)
-    val buttonHistoryToggleId = View.generateViewId()
-    buttonHistoryToggle.id = buttonHistoryToggleId
+    buttonHistoryToggle.id = View.generateViewId()
     val buttonHistoryToggleLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonHistoryToggleLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
     buttonHistoryToggleLayoutParams.width = activity.dipToPixels(activity, buttonWidth.toFloat()).toInt()
@@ -698,8 +662,7 @@ class ShowSettingsViewRunnable(
       buttonHistoryToggleIcon.setImageResource(R.drawable.icon_history_off)
     else
       buttonHistoryToggleIcon.setImageResource(R.drawable.icon_history)
-    val buttonHistoryToggleIconId = View.generateViewId()
-    buttonHistoryToggleIcon.id = buttonHistoryToggleIconId
+    buttonHistoryToggleIcon.id = View.generateViewId()
     val buttonHistoryToggleIconLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonHistoryToggleIconLayoutParams.height = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
     buttonHistoryToggleIconLayoutParams.width = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
@@ -708,8 +671,7 @@ class ShowSettingsViewRunnable(
     buttonHistoryToggle.addView(buttonHistoryToggleIcon, 0, buttonHistoryToggleIconLayoutParams)
 
     val labelButtonHistoryToggle = TextView(activity)
-    val labelButtonHistoryToggleId = View.generateViewId()
-    labelButtonHistoryToggle.id = labelButtonHistoryToggleId
+    labelButtonHistoryToggle.id = View.generateViewId()
     if(blockHistoryStoring)
       labelButtonHistoryToggle.text = "Store history (OFF)"
     else
@@ -735,8 +697,7 @@ class ShowSettingsViewRunnable(
 
     // Button Delete History
     val buttonWrapperDeleteHistory = ConstraintLayout(activity)
-    val buttonWrapperDeleteHistoryId = View.generateViewId()
-    buttonWrapperDeleteHistory.id = buttonWrapperDeleteHistoryId
+    buttonWrapperDeleteHistory.id = View.generateViewId()
     buttonWrapperDeleteHistory.x = activity.dipToPixels(activity, 20f)
     buttonWrapperDeleteHistory.y = activity.dipToPixels(activity, 1529f)
     val buttonWrapperDeleteHistoryLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
@@ -745,8 +706,7 @@ class ShowSettingsViewRunnable(
     scrollviewContent.addView(buttonWrapperDeleteHistory, 0, buttonWrapperDeleteHistoryLayoutParams)
 
     val buttonDeleteHistory = ConstraintLayout(activity)
-    val buttonDeleteHistoryId = View.generateViewId()
-    buttonDeleteHistory.id = buttonDeleteHistoryId
+    buttonDeleteHistory.id = View.generateViewId()
     val buttonDeleteHistoryLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonDeleteHistoryLayoutParams.height = activity.dipToPixels(activity, buttonHeight.toFloat()).toInt()
     buttonDeleteHistoryLayoutParams.width = activity.dipToPixels(activity, buttonWidth.toFloat()).toInt()
@@ -755,8 +715,7 @@ class ShowSettingsViewRunnable(
 
     val buttonDeleteHistoryIcon = ImageView(activity)
     buttonDeleteHistoryIcon.setImageResource(R.drawable.icon_delete)
-    val buttonDeleteHistoryIconId = View.generateViewId()
-    buttonDeleteHistoryIcon.id = buttonDeleteHistoryIconId
+    buttonDeleteHistoryIcon.id = View.generateViewId()
     val buttonDeleteHistoryIconLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     buttonDeleteHistoryIconLayoutParams.height = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
     buttonDeleteHistoryIconLayoutParams.width = activity.dipToPixels(activity, iconSize.toFloat()).toInt()
@@ -765,8 +724,7 @@ class ShowSettingsViewRunnable(
     buttonDeleteHistory.addView(buttonDeleteHistoryIcon, 0, buttonDeleteHistoryIconLayoutParams)
 
     val labelDeleteHistory = TextView(activity)
-    val labelDeleteHistoryId = View.generateViewId()
-    labelDeleteHistory.id = labelDeleteHistoryId
+    labelDeleteHistory.id = View.generateViewId()
     labelDeleteHistory.text = "Clear History"
     labelDeleteHistory.setTextColor(Color.parseColor("#aaaaaa"))
     labelDeleteHistory.typeface = typefaceLight
@@ -782,8 +740,7 @@ class ShowSettingsViewRunnable(
 
     // History Footer Separator
     val separatorHistory = ConstraintLayout(activity)
-    val separatorHistoryId = View.generateViewId()
-    separatorHistory.id = separatorHistoryId
+    separatorHistory.id = View.generateViewId()
     separatorHistory.setBackgroundColor(Color.parseColor("#aaaaaa"))
     separatorHistory.x = activity.dipToPixels(activity, 20f)
     separatorHistory.y = activity.dipToPixels(activity, 1609f)
@@ -794,8 +751,7 @@ class ShowSettingsViewRunnable(
 
     // Empty spacing item at the bottom
     val blankSpace = ConstraintLayout(activity)
-    val blankSpaceId = View.generateViewId()
-    blankSpace.id = blankSpaceId
+    blankSpace.id = View.generateViewId()
     val blankSpaceLayoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
     // 1670 dp = last separator y 1609 + 1 dp of separator + 60 dp of slack. As the tallest child
     // with no offset, this spacer is what gives the content enough measured height to scroll to
